@@ -38,7 +38,7 @@ public class ConfiguracoesBanco {
 		
 		// Order follows HashMap iteration, not the file order. With no entries the result is an
 		// empty array.
-		return retorno.toArray(new String[1]);
+		return retorno.toArray(new String[0]);
 	}
 
 	

@@ -14,8 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds MySQL DDL statements from structural parameters. The removal operations return null
- * instead of a list.
+ * Builds MySQL DDL statements from structural parameters.
  */
 public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata implements IGeradorSqlEstrutural {
 	
@@ -325,13 +324,24 @@ public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata impl
 	}
 
 	public List<String> removerColunas( IProvedorDeParametrosEstruturais provedorParametros) throws ExcecaoParametroMalFormado {
-		return null;
+		List<String> sqls = new ArrayList<String>();
+		for( ParametrosColuna coluna : provedorParametros.getParametrosColunas()){
+			sqls.add("ALTER TABLE " + provedorParametros.getNomeTabela() + " DROP COLUMN `" + coluna.getNomeColuna() + "`");
+		}
+		return sqls;
 	}
 
 	public List<String> removerTabela(
 			IProvedorDeParametrosEstruturais parametrosTabela)
 			throws ExcecaoParametroMalFormado {
-		return null;
+		StringBuilder str = new StringBuilder("DROP TABLE ");
+		if 		(  parametrosTabela.getNomeSchema() != null && !parametrosTabela.getNomeSchema().isEmpty())
+		{
+			str.append( parametrosTabela.getNomeSchema() ).append(".");
+		}
+		List<String> sqls = new ArrayList<String>();
+		sqls.add(str.append( parametrosTabela.getNomeTabela() ).toString());
+		return sqls;
 	}
 
 }

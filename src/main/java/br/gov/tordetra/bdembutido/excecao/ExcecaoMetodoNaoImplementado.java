@@ -1,0 +1,6 @@
+package br.gov.tordetra.bdembutido.excecao;
+
+public class ExcecaoMetodoNaoImplementado extends RuntimeException {
+
+	public ExcecaoMetodoNaoImplementado(String mensagem) { super(mensagem); }
+}

@@ -1,0 +1,6 @@
+package br.gov.tordetra.bdembutido.excecao;
+
+public class ExcecaoParametroMalFormado extends RuntimeException {
+
+	public ExcecaoParametroMalFormado() { super("Parâmetro mal formado."); }
+}

@@ -1,0 +1,5 @@
+package br.gov.tordetra.bdembutido.querydinamica.ordenacao;
+
+public enum EnumOrdenacaoConsulta {
+	ASCENDENTE, DESCENDENTE
+}

@@ -1,0 +1,7 @@
+package br.gov.tordetra.comum.mensagem;
+
+public interface IProvedorMensagem {
+
+	String getMensagem();
+
+}

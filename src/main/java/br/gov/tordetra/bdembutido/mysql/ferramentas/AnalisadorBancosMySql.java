@@ -39,8 +39,8 @@ public class AnalisadorBancosMySql {
 				// A schema with no tables sends no command and returns an empty string.
 				if(sb.length() > 0) {
 					// Drops the leading comma to give e.g. "CHECK TABLE `db`.`t1`, `db`.`t2`
-					// EXTENDED".
-					sb.delete(0, 1).insert(0, acao).append(" EXTENDED");
+					// EXTENDED". OPTIMIZE TABLE takes no EXTENDED option.
+					sb.delete(0, 1).insert(0, acao).append(acao.startsWith("OPTIMIZE") ? "" : " EXTENDED");
 					rs = fachada.executarQuery(sb.toString(), false, false);
 					sb.setLength(0);
 					while(rs.next()) {

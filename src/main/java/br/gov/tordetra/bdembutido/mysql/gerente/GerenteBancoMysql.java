@@ -107,9 +107,10 @@ public class GerenteBancoMysql implements IGerenteBancoEmbutido {
 
 	public void encerrarSGBD() throws ExcecaoBanco {
 		
-		// Stops the server at the configured port, not at the port saved by iniciarSGBDComPorta.
+		// Stops the server at the port saved by iniciarSGBDComPorta, or at the configured port
+		// when this manager started none.
 		String porta = configConexao.getConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_PORTA);
-		encerrarSGBD(Integer.parseInt(porta));
+		encerrarSGBD(portaBanco > 0 ? portaBanco : Integer.parseInt(porta));
 	}
 
 	public void encerrarSGBD(int porta) throws ExcecaoBanco {

@@ -24,8 +24,9 @@ public class AnalisadorBancosMySql {
 		String resultado = "";
 		// nome do banco escapado para uso dentro de literal SQL
 		String bdLiteral = bd == null ? null : bd.replace("\\", "\\\\").replace("'", "''");
+		ResultSet rs = null;
 		try {
-			ResultSet rs = fachada.executarQuery("SELECT schema_name FROM information_schema.schemata WHERE schema_name = '" + bdLiteral + "'", false, false);
+			rs = fachada.executarQuery("SELECT schema_name FROM information_schema.schemata WHERE schema_name = '" + bdLiteral + "'", false, false);
 			// Tables are listed only if the schema exists; otherwise the result is an empty
 			// string.
 			if(rs.next()) {
@@ -58,6 +59,11 @@ public class AnalisadorBancosMySql {
 			BdUtil.fecharResultSetEConexao(rs);
 			return resultado;
 		} catch (SQLException e) {
+			try {
+				BdUtil.fecharResultSetEConexao(rs);
+			} catch (SQLException e2) {
+				e.addSuppressed(e2);
+			}
 			throw new ExcecaoBanco(e);
 		}
 	}

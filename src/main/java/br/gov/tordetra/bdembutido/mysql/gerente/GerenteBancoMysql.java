@@ -60,8 +60,9 @@ public class GerenteBancoMysql implements IGerenteBancoEmbutido {
 			Properties p = new Properties();
 			// The path is resolved through UtilResources. Failures to read the file are rethrown
 			// unchecked.
-			InputStream arqConfig = UtilResources.getInputStream(caminhoArquivoParametros);
-			p.load(arqConfig);
+			try (InputStream arqConfig = UtilResources.getInputStream(caminhoArquivoParametros)) {
+				p.load(arqConfig);
+			}
 			return ConfiguracoesBanco.obterConfiguracoesBancoString(p);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
@@ -205,7 +206,8 @@ public class GerenteBancoMysql implements IGerenteBancoEmbutido {
 	public List<ParametrosColuna> getColunas(String nomeTabela)throws ExcecaoBanco {
 		ResultSet rs = gerenteSessao.getSessao().executarSql("SHOW COLUMNS FROM " + citarIdentificador(nomeTabela) + ";", false, false);
 		List<ParametrosColuna> listaColunas = new ArrayList<ParametrosColuna>();
-		try{
+		// Fecha o ResultSet e o seu Statement; a conexão é a da sessão, que segue aberta
+		try (rs) {
 			while (rs.next()) {
 				ParametrosColuna coluna = new ParametrosColuna();
 				coluna.setNomeColuna(rs.getString(1));

@@ -86,7 +86,7 @@ public class InicializacaoMysql {
 
 			// The alternative port is only tried when TCP is in use, not in named pipe mode. The
 			// check against PORTA_ALTERNATIVA stops the recursion after one retry.
-			if (!isWindows() || (isTesteUnidade() || pipe == null)){
+			if (!isWindows() || (!isTesteUnidade() || pipe == null)){
 				if(porta != PORTA_ALTERNATIVA && verificaPortaEmUso(porta, pipe)){
 					return iniciarServidorMySql(usuario, senha,
 							PORTA_ALTERNATIVA, pipe, parametrosInicializacao);
@@ -199,7 +199,7 @@ public class InicializacaoMysql {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Não foi possível iniciar o banco de dados!", e);
 		} catch (InterruptedException e) {
 			e.printStackTrace(); 
 		} finally {

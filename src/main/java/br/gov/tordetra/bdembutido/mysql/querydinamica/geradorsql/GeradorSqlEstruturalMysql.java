@@ -305,10 +305,15 @@ public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata impl
 		return new StringBuilder("");
 	}
 
+	private static String getNomeTabelaComSchema( IProvedorDeParametrosEstruturais parametros) {
+		String schema = parametros.getNomeSchema();
+		return (schema != null && !schema.isEmpty() ? schema + "." : "") + parametros.getNomeTabela();
+	}
+
 	public List<String> alterarColunas( IProvedorDeParametrosEstruturais provedorParametros) throws ExcecaoParametroMalFormado {
 		List<String> sqls = new ArrayList<String>();
 		for( ParametrosColuna coluna : provedorParametros.getParametrosColunas()){
-			String criacaoColuna = "ALTER TABLE " + provedorParametros.getNomeTabela() + " MODIFY COLUMN " + getDefinicaoColuna(coluna);
+			String criacaoColuna = "ALTER TABLE " + getNomeTabelaComSchema(provedorParametros) + " MODIFY COLUMN " + getDefinicaoColuna(coluna);
 			sqls.add(criacaoColuna);
 		}
 		return sqls;
@@ -317,7 +322,7 @@ public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata impl
 	public List<String> incluirColunas( IProvedorDeParametrosEstruturais provedorParametros) throws ExcecaoParametroMalFormado {
 		List<String> sqls = new ArrayList<String>();
 		for( ParametrosColuna coluna : provedorParametros.getParametrosColunas()){
-			String criacaoColuna = "ALTER TABLE " + provedorParametros.getNomeTabela() + " ADD COLUMN " + getDefinicaoColuna(coluna);
+			String criacaoColuna = "ALTER TABLE " + getNomeTabelaComSchema(provedorParametros) + " ADD COLUMN " + getDefinicaoColuna(coluna);
 			sqls.add(criacaoColuna);
 		}
 		return sqls;
@@ -326,7 +331,7 @@ public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata impl
 	public List<String> removerColunas( IProvedorDeParametrosEstruturais provedorParametros) throws ExcecaoParametroMalFormado {
 		List<String> sqls = new ArrayList<String>();
 		for( ParametrosColuna coluna : provedorParametros.getParametrosColunas()){
-			sqls.add("ALTER TABLE " + provedorParametros.getNomeTabela() + " DROP COLUMN `" + coluna.getNomeColuna() + "`");
+			sqls.add("ALTER TABLE " + getNomeTabelaComSchema(provedorParametros) + " DROP COLUMN `" + coluna.getNomeColuna() + "`");
 		}
 		return sqls;
 	}

@@ -341,18 +341,18 @@ public class GeradorSqlMysql extends GeradorSqlAbstrata implements IGeradorSql
 	@Override
     public String getSqlCountDeUmaConsulta(String sqlSemCount)
     {
-        sqlSemCount = sqlSemCount.toUpperCase();
-        int posicaoFinalDoSelect = sqlSemCount.indexOf("SELECT") + 6;
-        int posicaoInicialDoFrom = sqlSemCount.indexOf("FROM");
-        int posicaoInicialDoOrderBy = sqlSemCount.indexOf("ORDER BY");
-        String sqlComCount = sqlSemCount.substring(0, posicaoFinalDoSelect) + " COUNT(*) ";
+        // Conta as linhas da consulta como tabela derivada, sem o ORDER BY e o ";" finais; o texto
+        // segue como veio, e GROUP BY ou subconsultas contam as linhas que a consulta devolve
+        sqlSemCount = sqlSemCount.replaceAll( ";\\s*$", "" );
+        int posicaoInicialDoOrderBy = sqlSemCount.toUpperCase().lastIndexOf("ORDER BY");
+        String sqlComCount = "SELECT COUNT(*) FROM (";
         
         if(posicaoInicialDoOrderBy != -1)
-            sqlComCount += sqlSemCount.substring(posicaoInicialDoFrom, posicaoInicialDoOrderBy);
+            sqlComCount += sqlSemCount.substring(0, posicaoInicialDoOrderBy);
         else
-            sqlComCount += sqlSemCount.substring(posicaoInicialDoFrom, sqlSemCount.length());
+            sqlComCount += sqlSemCount;
         
-        return sqlComCount;
+        return sqlComCount + ") AS consulta";
     }
 
 	@Override
@@ -370,12 +370,12 @@ public class GeradorSqlMysql extends GeradorSqlAbstrata implements IGeradorSql
     @Override
     public String getSqlSelecionarObjetosPaginado( String sqlSemPaginacao, long numPagina, long qtdeObjetosPorPagina ) 
     {
-        return sqlSemPaginacao.replace( ";", "" ) + " LIMIT " + numPagina * qtdeObjetosPorPagina + " , "+qtdeObjetosPorPagina+";";
+        return sqlSemPaginacao.replaceAll( ";\\s*$", "" ) + " LIMIT " + numPagina * qtdeObjetosPorPagina + " , "+qtdeObjetosPorPagina+";";
     }
 
     @Override
     public String getSqlSelecionarObjetosPaginadoPreparado( String sqlSemPaginacao )
     {
-        return sqlSemPaginacao.replace( ";", "" ) + " LIMIT ? , ?;";
+        return sqlSemPaginacao.replaceAll( ";\\s*$", "" ) + " LIMIT ? , ?;";
     }
 }

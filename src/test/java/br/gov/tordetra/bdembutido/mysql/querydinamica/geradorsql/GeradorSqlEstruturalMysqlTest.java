@@ -97,6 +97,10 @@ public class GeradorSqlEstruturalMysqlTest {
 				"ALTER TABLE produto ADD COLUMN `obs` TEXT"), gerador.incluirColunas(t));
 		assertEquals(Arrays.asList("ALTER TABLE produto DROP COLUMN `codigo`",
 				"ALTER TABLE produto DROP COLUMN `obs`"), gerador.removerColunas(t));
+		t.setNomeSchema("loja");
+		assertEquals("ALTER TABLE loja.produto MODIFY COLUMN `obs` TEXT", gerador.alterarColunas(t).get(1));
+		assertEquals("ALTER TABLE loja.produto ADD COLUMN `obs` TEXT", gerador.incluirColunas(t).get(1));
+		assertEquals("ALTER TABLE loja.produto DROP COLUMN `obs`", gerador.removerColunas(t).get(1));
 	}
 
 	@Test

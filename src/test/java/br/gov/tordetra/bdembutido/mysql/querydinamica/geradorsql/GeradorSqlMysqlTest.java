@@ -107,8 +107,10 @@ public class GeradorSqlMysqlTest {
 
 	@Test
 	public void countPaginacaoECargaEmLote() {
-		assertEquals("SELECT COUNT(*) FROM PESSOA WHERE ID > 1 ",
-				gerador.getSqlCountDeUmaConsulta("select id, nome from pessoa where id > 1 order by nome"));
+		assertEquals("SELECT COUNT(*) FROM (SELECT id, nome FROM pessoa WHERE `nome` IN ('a', 'b') AND `idade` BETWEEN '18' AND '65'"
+				+ " AND `email` IS NULL AND CAST(`nascimento` AS DATE) < '2000-01-31'"
+				+ " GROUP BY nome, idade HAVING `idade` > 10 ) AS consulta",
+				gerador.getSqlCountDeUmaConsulta(gerador.getSqlSelecionarObjetos(consultaCompleta())));
 		assertEquals("SELECT * FROM pessoa LIMIT 20 , 10;", gerador.getSqlSelecionarObjetosPaginado("SELECT * FROM pessoa;", 2, 10));
 		assertEquals("SELECT * FROM pessoa LIMIT ? , ?;", gerador.getSqlSelecionarObjetosPaginadoPreparado("SELECT * FROM pessoa;"));
 		assertEquals("load data infile '/tmp/p.txt' ignore into table pessoa fields terminated by '|'",

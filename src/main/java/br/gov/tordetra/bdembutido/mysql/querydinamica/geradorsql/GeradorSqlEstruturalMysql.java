@@ -339,13 +339,8 @@ public class GeradorSqlEstruturalMysql extends GeradorSqlEstruturalAbstrata impl
 	public List<String> removerTabela(
 			IProvedorDeParametrosEstruturais parametrosTabela)
 			throws ExcecaoParametroMalFormado {
-		StringBuilder str = new StringBuilder("DROP TABLE ");
-		if 		(  parametrosTabela.getNomeSchema() != null && !parametrosTabela.getNomeSchema().isEmpty())
-		{
-			str.append( parametrosTabela.getNomeSchema() ).append(".");
-		}
 		List<String> sqls = new ArrayList<String>();
-		sqls.add(str.append( parametrosTabela.getNomeTabela() ).toString());
+		sqls.add("DROP TABLE " + getNomeTabelaComSchema(parametrosTabela));
 		return sqls;
 	}
 

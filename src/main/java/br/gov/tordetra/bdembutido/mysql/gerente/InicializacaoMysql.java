@@ -158,7 +158,7 @@ public class InicializacaoMysql {
 
 			// Gives mysqld 3 seconds so that an immediate startup failure shows up in exitValue
 			// below.
-			Thread.currentThread().sleep(3000);
+			Thread.sleep(3000);
 
 			boolean hasExit = false;
 
@@ -194,7 +194,7 @@ public class InicializacaoMysql {
 			// returns without raising an error.
 			while (!verificaPortaEmUso(portaBanco, pipe) && tentativas < 60) {
 
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 				tentativas++;
 			}
 

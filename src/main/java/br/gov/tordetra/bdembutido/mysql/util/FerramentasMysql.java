@@ -19,11 +19,11 @@ public class FerramentasMysql {
 
 		if (UtilSO.isWindows()) { 
 			
-			executavel += "mysqladmin.exe";
+			executavel += InicializacaoMysql.MYSQLADMIN_WINDOWS;
 			
 		} else {
 
-			executavel += "mysqladmin";
+			executavel += InicializacaoMysql.MYSQLADMIN_LINUX;
 			
 			//Obs.: No Unix a permissão de execução ao mysqldadmin está sendo setada a cada execução.
 			//Por que não uma única vez quando estiver extraindo-o?

@@ -232,7 +232,7 @@ public class GeradorSqlMysql extends GeradorSqlAbstrata implements IGeradorSql
                 return str.append(")");
             case ENTRE:
                 geraClausulaENTRE(filtro, isGerarSqlPreparado, str);
-                return str.append("");
+                return str;
             default:
                 throw new ExcecaoParametroMalFormado();
         }
